@@ -149,15 +149,17 @@ public class DtPluginImpl implements DtPlugin {
     }
 
     /**
-     * Called once all plugin icons are cut. The atlas fields keep pointing at the recycled
-     * bitmaps.
+     * Called once all plugin icons are cut. The atlas fields are dropped with the bitmaps, so the
+     * next getPluginDrwable reads the atlas again.
      */
     public void recycleBitmap() {
         if (itemOpaque != null) {
             itemOpaque.recycle();
+            itemOpaque = null;
         }
         if (terrainOpaque != null) {
             terrainOpaque.recycle();
+            terrainOpaque = null;
         }
     }
 

@@ -1,0 +1,8 @@
+package com.selbezo.pesdk.launcher;
+
+/**
+ * 启动器核心信息
+ */
+public interface LauncherCore {
+    String getVersion();
+}

@@ -1,0 +1,101 @@
+package com.selbezo.pesdk.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.selbezo.pesdk.mcfloat.func.DtPlugin;
+import com.selbezo.pesdk.mcfloat.model.BagItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * 游戏运行时功能: the calls the float window makes on the running game.
+ */
+public interface LauncherRuntime {
+    void init(Context ctx);
+    void setEventListener(LauncherEventListener listener);
+    Activity getMcActivity();
+    void showMessage(String content, String tips);
+    boolean isRemoteWorld();
+    boolean isLanWorld();
+    void playerJump();
+    void loadScript(File file) throws IOException;
+    void loadModPkg(File file) throws IOException;
+    void setParsedScriptState(String scriptName, boolean enabled);
+    void enableScript(String scriptName, boolean enabled);
+    void takeScreenShot(String fileName);
+    void takeScreenShot(String path, boolean isReportBack);
+    void takeScreenShotWithWM(String path, boolean icon, boolean isReportBack);
+    void setGameMode(int gameMode);
+    int getGameMode();
+    void setGameTime(int gameTime);
+    int getGameTime();
+    boolean setPlayerPos(float x, float y, float z);
+    float getPlayerLoc(int index);
+    boolean setRespawnPos(float x, float y, float z);
+    int getRespawnLoc(int index);
+    void enableCanFly(boolean enable);
+    boolean isPlayerCanFly();
+    void enablePlayerInvincible(boolean enable);
+    boolean isPlayerInvincible();
+    void enableShowBlood(boolean enable);
+    void enableMiniMap(boolean enable);
+    void enableDeathNoDrop(boolean enable);
+    boolean isDeathNoDropEnabled();
+    void enableSprintRunInternal(boolean enable);
+    boolean isSpringRunInternalEnabled();
+    void enableSprintRunDoubleClick(boolean enable);
+    void resetSprintRunDoubleClick();
+    void resetSprintRunInternal();
+    void removePlayerEffect(int potion);
+    void removePlayerAllEffect();
+    Integer getEffectIdByName(String name);
+    void setPlayerLevel(int playerLevel);
+    int getPlayerLevel();
+    void setGuiScale(int guiScale);
+    int getGuiScale();
+    void addEnchantItemInventory(int id, int damage, int[] enchantId);
+    void addEnchantItemInventory(int id, int damage, int[] enchantId, int amount);
+    boolean addItemInventory(int type, int id, int count, int damage);
+    void setFov(float fov, boolean isCurrent);
+    void setWeather(int type, float data);
+    void setFallWithNoDamage(boolean noDamage);
+    void refreshUserBag(List<BagItem> userBagList);
+    List<BagItem> getUserBag();
+    void saveDeathPosition();
+    void saveScreenShotBitmap(Bitmap bitmap, String path);
+    DtPlugin getDtPlugin();
+    void setNoclip(boolean isFly);
+    void enableFlyButton(boolean isShow);
+    void setGameFontColor(String values);
+    void addPlayerEffect(int potion, int duration, int level, boolean particle);
+    void removePlayerAllNegativeEffect();
+    void addAttackPotion(int potionType, int effectID, int effectLvl);
+    void changeAttackPotionDuration(int time);
+    void clearAllAttackPotions();
+    void clearAllAttackNegativePotions();
+    void enablePotionAttack(boolean enable);
+    boolean isPotionAttackEnabled();
+    void removeEntityTypeItems(int removeId);
+    void setInventoryCustomName(int slot, String itemName);
+    String getInventoryCustomName(int slot);
+    void setTimeStop(int time);
+    List<Long> getPlayerIds();
+    String getPlayerName(Long playerId);
+    float getRemotePlayerLoc(Long playerId, int coor);
+    boolean setRemotePlayerPos(Long playerId, float x, float y, float z);
+    void saveGameData();
+    void setBlockUpdateForbidden(boolean forbidden);
+    void setExplodeForbidden(boolean forbidden);
+    void revokeBuilding();
+    void setMaxConnection(int max_connection);
+    long setspawnEntityWithProperties(int type, String skinPath, String name, int maxHealth, int[] armor, int[] equipment, int powered, int isWither, int isTamed);
+    int getServerMaxConnection();
+    void setFastAddItem(boolean bFastAdd);
+    String getTransmute(String name, int type, int damage);
+    long setspawnEntityWithEnchantProperties(int maxHealth, Object[] argments, int[] armor, Object[] armorEnchant, int[] equipment, int[] equipmentEnchant);
+    void playMusicBoxSound(Integer value);
+}
