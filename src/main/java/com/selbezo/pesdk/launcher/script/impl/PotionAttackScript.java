@@ -4,6 +4,7 @@ import com.selbezo.pesdk.launcher.script.ScriptTemplateSupport;
 import com.selbezo.pesdk.mcfloat.model.PotionItem;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,11 +55,10 @@ public class PotionAttackScript extends ScriptTemplateSupport {
 		if (attacker != ScriptManager.nativeGetPlayerEnt()) {
 			return;
 		}
-		for (PotionItem potion : positivePotionItems.values()) {
-			ScriptManager.nativeMobAddEffect(victim, potion.id, duration, potion.level, false, true);
-		}
-		for (PotionItem potion : negativePotionItems.values()) {
-			ScriptManager.nativeMobAddEffect(victim, potion.id, duration, potion.level, false, true);
+		for (Map<Integer, PotionItem> potions : Arrays.asList(positivePotionItems, negativePotionItems)) {
+			for (PotionItem potion : potions.values()) {
+				ScriptManager.nativeMobAddEffect(victim, potion.id, duration, potion.level, false, true);
+			}
 		}
 	}
 }
