@@ -13,12 +13,18 @@ import android.os.Message;
 
 import com.selbezo.pesdk.mcfloat.func.DtPlugin;
 import com.selbezo.pesdk.mcfloat.model.PluginItem;
+import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
+import com.selbezo.pesdkb.mcpelauncher.texture.AtlasMeta;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +88,24 @@ public class DtPluginTest {
             assertNull(plugin.getDrwId(5));
             assertEquals("item2", plugin.getPluginName(2));
         }
+
+        // A meta taller than its atlas image is scaled to the image.
+        ScriptManager.terrainMeta = new AtlasMeta(new ByteArrayInputStream(
+                "{\"width\": 32, \"height\": 24, \"icons\": {\"grass\": [[16, 0, 32, 24]]}}".getBytes()));
+        loadIcons();
+        assertEquals(0x28aa28, iconColor(2));
+
+        // Without the atlas image, an icon the meta places is read from its loose file.
+        Path loose = Files.createTempDirectory("assets").resolve("images/items-opaque/diamond_0.png");
+        Files.createDirectories(loose.getParent());
+        Files.copy(Paths.get("stubs/assets/images/items-opaque/stick_0.png"), loose);
+        System.setProperty("mcpe.assets", loose.getParent().getParent().getParent().toString());
+        try {
+            loadIcons();
+            assertEquals(0xe6961e & 0xf8fcf8, iconColor(1) & 0xf8fcf8);
+        } finally {
+            System.clearProperty("mcpe.assets");
+        }
     }
 
     @Test
@@ -94,6 +118,7 @@ public class DtPluginTest {
     @Test
     public void pluginListsAreKeptCleanedAndRecycled() throws Exception {
         PluginItem apple = item(1, "apple", 0, null);
+        item(0, "unknown", 1, null);
         assertEquals(apple, plugin.getPluginList().get(0));
         assertEquals("", plugin.getPluginName(1));
         loadIcons();

@@ -58,8 +58,8 @@ public class InternalScriptsTest {
         player.health = 0;
         ScriptManagerEx.deathHook(0, world.player);
         assertTrue(runtime.getUserBag().isEmpty());
+        assertEquals(0, world.armor[0].id);
 
-        world.armor[0] = new ScriptManager.Slot();
         world.level = 0;
         ScriptManagerEx.mobTick();
         assertTrue(runtime.getUserBag().isEmpty());
@@ -74,6 +74,13 @@ public class InternalScriptsTest {
 
         ScriptManagerEx.mobTick();
         assertEquals(0, world.bag[2].id);
+
+        // A death left before respawning is forgotten in the next world.
+        ScriptManagerEx.deathHook(0, world.player);
+        ScriptManagerEx.leaveGame();
+        ScriptManager.newWorld();
+        ScriptManagerEx.mobTick();
+        assertEquals(0, runtime.getPlayerLevel());
     }
 
     @Test

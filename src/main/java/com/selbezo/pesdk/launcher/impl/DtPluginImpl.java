@@ -115,6 +115,7 @@ public class DtPluginImpl implements DtPlugin {
                     if (inputStreamForItem != null) {
                         mTgaLoader = new TGAImageLoader();
                         itemOpaque = mTgaLoader.load(inputStreamForItem).copy(Bitmap.Config.ARGB_8888, true);
+                        inputStreamForItem.close();
                     }
                 }
             }
@@ -138,6 +139,7 @@ public class DtPluginImpl implements DtPlugin {
                     if (inputStreamForTerrain != null) {
                         mTgaLoader = new TGAImageLoader();
                         terrainOpaque = mTgaLoader.load(inputStreamForTerrain).copy(Bitmap.Config.ARGB_8888, true);
+                        inputStreamForTerrain.close();
                     }
                 }
             }
@@ -168,7 +170,7 @@ public class DtPluginImpl implements DtPlugin {
             Set<Integer> set = pluginIdDrwList.keySet();
             for (Integer key : set) {
                 Bitmap btm = pluginIdDrwList.get(key);
-                if (!btm.isRecycled()) {
+                if (btm != null && !btm.isRecycled()) {
                     btm.recycle();
                 }
             }
@@ -242,8 +244,10 @@ public class DtPluginImpl implements DtPlugin {
 
                 try {
                     // The result is as large as the whole atlas, and the cut region is stretched
-                    // to fill it.
-                    btm = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    // to fill it. Without the atlas, btm stays null and the loose file is read.
+                    if (bitmap != null) {
+                        btm = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     btm = null;
@@ -263,7 +267,7 @@ public class DtPluginImpl implements DtPlugin {
                         scaleW = (int) (loc.getDouble(4) / bitmapW);
                     }
                     if (loc.getDouble(5) != bitmapH) {
-                        scaleH = (int) (loc.getDouble(5) / bitmapW);
+                        scaleH = (int) (loc.getDouble(5) / bitmapH);
                     }
 
                     // Edges are scaled from meta units to atlas pixels and rounded by adding 0.5
@@ -310,7 +314,7 @@ public class DtPluginImpl implements DtPlugin {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (this) {
+                    synchronized (DtPluginImpl.this) {
                         try {
                             // Delay of 600 ms before the first icon is built.
                             Thread.sleep(600);

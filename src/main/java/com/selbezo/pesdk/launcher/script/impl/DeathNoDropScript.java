@@ -15,8 +15,8 @@ import java.util.List;
 public class DeathNoDropScript extends ScriptTemplateSupport{
 	
 	/**
-	 * Set when the player dies and cleared by mobTick once the player has health again, so each
-	 * death is restored at most once.
+	 * Set when the player dies and cleared by mobTick once the player has health again, or on
+	 * leaving the game, so each death is restored at most once.
 	 */
 	private boolean die=false;
 	private List<BagItem> inventory = new ArrayList<BagItem>();
@@ -115,8 +115,9 @@ public class DeathNoDropScript extends ScriptTemplateSupport{
 		for (ArmorItem ai : armorSlotList) {
 			ai.reset();
 		}
-		// -1 marks that no level is saved.
+		// -1 marks that no level is saved, and a death left before respawning is not restored.
 		playerLevel=-1;
+		die=false;
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class DeathNoDropScript extends ScriptTemplateSupport{
 	}
 	
 	/**
-	 * 记录盔甲信息
+	 * 记录盔甲信息，并清空盔甲槽
 	 */
 	private void saveArmorList() {
 		for (int i = 0; i < ARMOR_SLOT_MAX; i++) { // 装备的第一个slot是0
@@ -189,7 +190,7 @@ public class DeathNoDropScript extends ScriptTemplateSupport{
     					armor.enchantData = enchantData;
     				}
                 }
-				
+				ScriptManager.nativeSetArmorSlot(i, 0, 0);
 			}
 		}
 	}
