@@ -96,10 +96,11 @@ public class DtPluginTest {
         assertEquals(0x28aa28, iconColor(2));
 
         // Without the atlas image, an icon the meta places is read from its loose file.
-        Path loose = Files.createTempDirectory("assets").resolve("images/items-opaque/diamond_0.png");
+        Path assets = Files.createTempDirectory("assets");
+        Path loose = assets.resolve("images/items-opaque/diamond_0.png");
         Files.createDirectories(loose.getParent());
         Files.copy(Paths.get("stubs/assets/images/items-opaque/stick_0.png"), loose);
-        System.setProperty("mcpe.assets", loose.getParent().getParent().getParent().toString());
+        System.setProperty("mcpe.assets", assets.toString());
         try {
             loadIcons();
             assertEquals(0xe6961e & 0xf8fcf8, iconColor(1) & 0xf8fcf8);
