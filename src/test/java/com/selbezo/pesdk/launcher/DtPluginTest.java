@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 29–31: plug-in items through getDtPlugin on the running game. */
+/** Plug-in items through getDtPlugin on the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class DtPluginTest {
     private DtPlugin plugin;

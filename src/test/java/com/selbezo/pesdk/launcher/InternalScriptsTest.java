@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 25–28: the internal scripts, driven by the game's hooks in ScriptManagerEx. */
+/** The internal scripts, driven by the game's hooks in ScriptManagerEx. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalScriptsTest {
     private final LauncherRuntime runtime = LauncherManager.getInstance().getLauncherRuntime();

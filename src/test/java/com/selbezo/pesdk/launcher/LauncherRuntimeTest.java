@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 5–24: LauncherRuntime calls on the running game, read back from its world. */
+/** LauncherRuntime calls on the running game, read back from its world. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRuntimeTest {
     @Rule
