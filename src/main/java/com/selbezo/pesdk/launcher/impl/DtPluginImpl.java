@@ -259,7 +259,7 @@ public class DtPluginImpl implements DtPlugin {
                     int iconW = meta.width;
                     int iconH = meta.height;
                     Canvas canvas = new Canvas(btm);
-                    Rect logRect = new Rect();
+                    Rect locRect = new Rect();
                     //宽高有换越的，按宽高比例换算
                     int scaleW = 1;
                     int scaleH = 1;
@@ -273,12 +273,12 @@ public class DtPluginImpl implements DtPlugin {
                     // Edges are scaled from meta units to atlas pixels and rounded by adding 0.5
                     // before the int cast. For example, loc[0]=16, scaleW=1, bitmapW=512,
                     // iconW=512 gives left=16.
-                    logRect.left = (int) (0.5 + loc.getDouble(0) * scaleW * bitmapW / iconW);
-                    logRect.right = (int) (0.5 + loc.getDouble(2) * scaleW * bitmapW / iconW);
-                    logRect.top = (int) (0.5 + loc.getDouble(1) * scaleH * bitmapH / iconH);
-                    logRect.bottom = (int) (0.5 + loc.getDouble(3) * scaleH * bitmapH / iconH);
+                    locRect.left = (int) (0.5 + loc.getDouble(0) * scaleW * bitmapW / iconW);
+                    locRect.right = (int) (0.5 + loc.getDouble(2) * scaleW * bitmapW / iconW);
+                    locRect.top = (int) (0.5 + loc.getDouble(1) * scaleH * bitmapH / iconH);
+                    locRect.bottom = (int) (0.5 + loc.getDouble(3) * scaleH * bitmapH / iconH);
 
-                    canvas.drawBitmap(bitmap, logRect, new Rect(0, 0, bitmapW, bitmapH), new Paint());
+                    canvas.drawBitmap(bitmap, locRect, new Rect(0, 0, bitmapW, bitmapH), new Paint());
                 }
             }
 
@@ -320,10 +320,10 @@ public class DtPluginImpl implements DtPlugin {
                             Thread.sleep(600);
                             List<PluginItem> pluginListTmp = pluginList;
                             for (int i = 0; i < pluginListTmp.size(); i++) {
-                                PluginItem temp = pluginListTmp.get(i);
-                                Bitmap drw = getPluginDrwable(temp.iconName,temp.iconSubindex,temp.texture,temp.type);
-                                putDrwId(temp.id, drw);
-                                pluginNameMap.put(temp.id, temp.name);
+                                PluginItem plugin = pluginListTmp.get(i);
+                                Bitmap drw = getPluginDrwable(plugin.iconName,plugin.iconSubindex,plugin.texture,plugin.type);
+                                putDrwId(plugin.id, drw);
+                                pluginNameMap.put(plugin.id, plugin.name);
                                 // Lists longer than 20 send progress at i = 0, 10, 20, … and pause
                                 // 200 ms after each item. Shorter lists send only the final
                                 // message.
@@ -362,12 +362,12 @@ public class DtPluginImpl implements DtPlugin {
         try {
             String[] ingre = new String[9];
             for (int shape_iterator = 0; shape_iterator < 3; shape_iterator++) {
-                int ingre_size1 = shape_iterator * 3;
+                int ingre_row_start = shape_iterator * 3;
                 //shape的行数不足3的，该行都放ID0
                 if (shape_iterator >= shape.length) {
-                    ingre[ingre_size1] = "0";
-                    ingre[ingre_size1 + 1] = "0";
-                    ingre[ingre_size1 + 2] = "0";
+                    ingre[ingre_row_start] = "0";
+                    ingre[ingre_row_start + 1] = "0";
+                    ingre[ingre_row_start + 2] = "0";
                 } else {
                     String rowLine = shape[shape_iterator];
                     int rowLineLength = rowLine.length();
@@ -377,12 +377,12 @@ public class DtPluginImpl implements DtPlugin {
                         if (rowLineLength >= (rowLineIterator + 1)) {
                             shapeElement = rowLine.substring(rowLineIterator, (rowLineIterator + 1));
                         }
-                        int ingre_size2 = ingre_size1 + rowLineIterator;
+                        int ingre_index = ingre_row_start + rowLineIterator;
                         //CHAR数据不足或者为空的，都放ID0，否则就遍历材料找一下ID
                         if (shapeElement == null || shapeElement.trim().length() == 0) {
-                            ingre[ingre_size2] = "0";
+                            ingre[ingre_index] = "0";
                         } else {
-                            int rowLineChar = shapeElement.toString().charAt(0);
+                            int rowLineChar = shapeElement.charAt(0);
                             // Steps by 3 (i += 2 then i++), so i % 3 == 0 always holds. Each
                             // triple is (letter, id, data). E.g. shape {"AB"} with ingredients
                             // {'A',5,0,'B',280,0} gives "5:0","280:0", then seven "0".
@@ -390,7 +390,7 @@ public class DtPluginImpl implements DtPlugin {
                                 //材料数组每3个一组(字母,ID,数据)，字母要跟SHAPE的字母对齐
                                 if (i % 3 == 0) {
                                     if (ingredients[i] == rowLineChar) {
-                                        ingre[ingre_size2] = ingredients[i + 1] + ":" + ingredients[i + 2];
+                                        ingre[ingre_index] = ingredients[i + 1] + ":" + ingredients[i + 2];
                                         break;
                                     }
                                 }
