@@ -411,11 +411,11 @@ public class LauncherRuntimeImpl implements LauncherRuntime{
 
 		// Rounds each coordinate half-up to two decimals, for example 7.126 becomes 7.13 and
 		// 3.14159 becomes 3.14.
-		float fx = new java.math.BigDecimal(posX).setScale(2,
+		float fx = new BigDecimal(posX).setScale(2,
 				BigDecimal.ROUND_HALF_UP).floatValue(); // 四舍五入保留2位小数
-		float fy = new java.math.BigDecimal(posY).setScale(2,
+		float fy = new BigDecimal(posY).setScale(2,
 				BigDecimal.ROUND_HALF_UP).floatValue(); // 四舍五入保留2位小数
-		float fz = new java.math.BigDecimal(posZ).setScale(2,
+		float fz = new BigDecimal(posZ).setScale(2,
 				BigDecimal.ROUND_HALF_UP).floatValue(); // 四舍五入保留2位小数
 		String position = McFloatUtil.getLocationString(fx, fy, fz);
 		// Stored per world directory under DIE_POSITION, replacing any earlier death position for
