@@ -17,7 +17,9 @@ import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
 import com.selbezo.pesdkb.mcpelauncher.texture.AtlasMeta;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,6 +33,8 @@ import java.util.List;
 /** Plug-in items through getDtPlugin on the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class DtPluginTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private DtPlugin plugin;
 
     @Before
@@ -96,7 +100,7 @@ public class DtPluginTest {
         assertEquals(0x28aa28, iconColor(2));
 
         // Without the atlas image, an icon the meta places is read from its loose file.
-        Path assets = Files.createTempDirectory("assets");
+        Path assets = folder.newFolder("assets").toPath();
         Path loose = assets.resolve("images/items-opaque/diamond_0.png");
         Files.createDirectories(loose.getParent());
         Files.copy(Paths.get("stubs/assets/images/items-opaque/stick_0.png"), loose);
